@@ -30,7 +30,7 @@ import standin.ConfluenceHost;
 /**
  * The 7.x components, as the plug-in's context gives them on an 8.0 build.
  */
-class Confluence70DelegatorTest {
+public class Confluence70DelegatorTest {
     private static ConfigurableApplicationContext plugin;
     private static VelocityDelegator velocityDelegator;
     private static StringResourceLoaderInstaller installer;
@@ -48,7 +48,7 @@ class Confluence70DelegatorTest {
     }
 
     /** Puts a template into Velocity's string repository and renders it through the engine. */
-    static String render(final VelocityEngine engine, final String name) {
+    public static String render(final VelocityEngine engine, final String name) {
         StringResourceLoader.getRepository().putStringResource(name, "Hello $who");
         final StringWriter out = new StringWriter();
         engine.getTemplate(name).merge(new VelocityContext(Map.of("who", name)), out);
