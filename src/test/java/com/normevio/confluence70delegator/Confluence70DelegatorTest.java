@@ -92,6 +92,6 @@ public class Confluence70DelegatorTest {
     void portalNamesThisVersionsClassForAModuleThePluginHolds() {
         final PluginPortal portal = plugin.getBean(PluginPortal.class);
         assertEquals(VelocityDelegatorConfluence70.class.getName(), portal.getClassForPluginModule("velocity-delegator"));
-        assertNull(portal.getClassForPluginModule("sample-web-item"));
+        assertNull(portal.getClassForPluginModule("no-such-module"));
     }
 }
