@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.normevio.confluencedelegator.util.DualParentClassLoader;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
@@ -44,6 +47,13 @@ class PluginStartTest {
             assertSame(loader, loaded.getClassLoader());
             assertSame(loaded, loader.loadClassWithDualParents(name));
             assertThrows(ClassNotFoundException.class, () -> loader.loadClassWithDualParents("com.normevio.Missing"));
+            // The plug-in's loader refuses to define a class it already holds; findClass must then
+            // throw, so that loadClass falls back, and not answer null.
+            Method findClass = DualParentClassLoader.class.getDeclaredMethod("findClass", String.class);
+            findClass.setAccessible(true);
+            InvocationTargetException e = assertThrows(InvocationTargetException.class,
+                    () -> findClass.invoke(loader, PluginStartTest.class.getName()));
+            assertInstanceOf(ClassNotFoundException.class, e.getCause());
         }
     }
 }

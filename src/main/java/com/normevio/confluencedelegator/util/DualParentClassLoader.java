@@ -92,8 +92,8 @@ public class DualParentClassLoader extends ClassLoader {
             }
         } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
             log.error("Got error loading class", e);
+            throw new ClassNotFoundException(name, e);
         }
-        return null;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class DualParentClassLoader extends ClassLoader {
         try {
             // Parent delegation: Confluence's loader first, then this loader's findClass.
             return super.loadClass(name, resolve);
-        } catch (Throwable t) {
+        } catch (ClassNotFoundException e) {
 
         }
         // If the Confluence parent cannot load the class then fall back to the plugin's ClassLoader.
