@@ -78,11 +78,11 @@ public class DualParentClassLoader extends ClassLoader {
         try {
             // findLoadedClass and findClass are protected on ClassLoader, so reflection with
             // setAccessible is needed to query the plugin's loader.
-            Method m = ClassLoader.class.getDeclaredMethod("findLoadedClass", new Class[]{String.class});
+            Method m = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
             m.setAccessible(true);
             alreadyLoadedClass = (Class<?>) m.invoke(ourPluginClassLoader, name);
             if (alreadyLoadedClass != null) {
-                m = ClassLoader.class.getDeclaredMethod("findClass", new Class[]{String.class});
+                m = ClassLoader.class.getDeclaredMethod("findClass", String.class);
                 m.setAccessible(true);
                 return (Class<?>) m.invoke(ourPluginClassLoader, name);
             } else {
